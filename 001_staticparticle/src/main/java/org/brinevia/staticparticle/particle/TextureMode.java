@@ -1,0 +1,28 @@
+package org.brinevia.staticparticle.particle;
+
+public enum TextureMode {
+    DOT("dot"),
+    DITHER("dither"),
+    SMOOTH("smooth"),
+    PIXEL("pixel"),
+    SHOCKWAVE("shockwave");
+
+    private final String name;
+
+    TextureMode(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public static TextureMode fromName(String name) {
+        for (TextureMode mode : values()) {
+            if (mode.name.equalsIgnoreCase(name)) {
+                return mode;
+            }
+        }
+        return SMOOTH;
+    }
+}
