@@ -1,0 +1,11 @@
+/* Stand-in for Minecraft's ServerPlayNetworkHandler (class_3244): a player's connection on the server. */
+package net.minecraft;
+
+public class class_3244 {
+    public final class_3222 field_14140;
+
+    public class_3244(class_3222 player) {
+        this.field_14140 = player;
+        player.field_13987 = this;
+    }
+}
