@@ -36,6 +36,8 @@ import org.brinevia.staticparticle.network.SetFovPayload;
 import org.brinevia.staticparticle.network.SetPerspectivePayload;
 import org.brinevia.staticparticle.network.UniformPacketHandler;
 import org.brinevia.staticparticle.particle.FrameSelectingSpriteProvider;
+import org.brinevia.staticparticle.particle.StaticFlashParticleEffect;
+import org.brinevia.staticparticle.particle.StaticFlashParticleFactory;
 import org.brinevia.staticparticle.particle.StaticOrientedParticleEffect;
 import org.brinevia.staticparticle.particle.StaticOrientedParticleFactory;
 import org.brinevia.staticparticle.particle.StaticParticleEffect;
@@ -102,6 +104,7 @@ public class StaticParticleModClient implements ClientModInitializer {
             map.put(TextureMode.DITHER_BEAM, new FrameSelectingSpriteProvider(spriteProvider, 7));
             return new StaticOrientedParticleFactory(map);
         });
+        ParticleFactoryRegistry.getInstance().register(StaticFlashParticleEffect.TYPE, StaticFlashParticleFactory::new);
 
         SpecialKeys.register();
 
@@ -145,7 +148,7 @@ public class StaticParticleModClient implements ClientModInitializer {
         });
 
         ClientPlayNetworking.registerGlobalReceiver(LogPayload.ID, (payload, context) -> {
-            context.client().execute(() -> LoggerFactory.getLogger(payload.loggerName()));
+            context.client().execute(() -> LoggerFactory.getLogger(payload.loggerName()).info(payload.message()));
         });
 
         ClientPlayNetworking.registerGlobalReceiver(SetPerspectivePayload.ID, (payload, context) -> {
