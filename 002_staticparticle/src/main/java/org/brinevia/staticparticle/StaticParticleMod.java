@@ -24,6 +24,7 @@ import org.brinevia.staticparticle.network.SetFovPayload;
 import org.brinevia.staticparticle.network.SetPerspectivePayload;
 import org.brinevia.staticparticle.network.SetUniformPacket;
 import org.brinevia.staticparticle.network.SpecialKeyPayload;
+import org.brinevia.staticparticle.particle.StaticFlashParticleEffect;
 import org.brinevia.staticparticle.particle.StaticOrientedParticleEffect;
 import org.brinevia.staticparticle.particle.StaticParticleEffect;
 import org.brinevia.staticparticle.predicate.InputPredicate;
@@ -40,6 +41,7 @@ public class StaticParticleMod implements ModInitializer {
     public void onInitialize() {
         class_2378.method_10230(class_7923.field_41180, class_2960.method_60655(MOD_ID, "static_particle"), StaticParticleEffect.TYPE);
         class_2378.method_10230(class_7923.field_41180, class_2960.method_60655(MOD_ID, "static_oriented"), StaticOrientedParticleEffect.TYPE);
+        class_2378.method_10230(class_7923.field_41180, class_2960.method_60655(MOD_ID, "static_flash"), StaticFlashParticleEffect.TYPE);
 
         // Register packet payloads (S2C)
         PayloadTypeRegistry.playS2C().register(SetFovPayload.ID, SetFovPayload.CODEC);

@@ -153,10 +153,20 @@ public record StaticOrientedParticleEffect(
 			for (int i = 0; i < sizeXCount; i++) {
 				sizeX.add(buf.readFloat());
 			}
+			int sizeXWeightCount = buf.readInt();
+			List<Float> sizeXWeights = new ArrayList<>(sizeXWeightCount);
+			for (int i = 0; i < sizeXWeightCount; i++) {
+				sizeXWeights.add(buf.readFloat());
+			}
 			int sizeYCount = buf.readInt();
 			List<Float> sizeY = new ArrayList<>(sizeYCount);
 			for (int i = 0; i < sizeYCount; i++) {
 				sizeY.add(buf.readFloat());
+			}
+			int sizeYWeightCount = buf.readInt();
+			List<Float> sizeYWeights = new ArrayList<>(sizeYWeightCount);
+			for (int i = 0; i < sizeYWeightCount; i++) {
+				sizeYWeights.add(buf.readFloat());
 			}
 			int colorStepCount = buf.readInt();
 			List<List<Float>> color = new ArrayList<>(colorStepCount);
@@ -217,8 +227,8 @@ public record StaticOrientedParticleEffect(
 				List.of(postYaw, postPitch, postRoll),
 				cull,
 				textureMode,
-				List.of(),
-				List.of(),
+				sizeXWeights,
+				sizeYWeights,
 				colorWeights,
 				alphaWeights,
 				rotationSequence.isEmpty()
@@ -238,8 +248,16 @@ public record StaticOrientedParticleEffect(
 			for (float value : e.sizeX()) {
 				buf.method_52941(value);
 			}
+			buf.method_53002(e.sizeXWeights().size());
+			for (float value : e.sizeXWeights()) {
+				buf.method_52941(value);
+			}
 			buf.method_53002(e.sizeY().size());
 			for (float value : e.sizeY()) {
+				buf.method_52941(value);
+			}
+			buf.method_53002(e.sizeYWeights().size());
+			for (float value : e.sizeYWeights()) {
 				buf.method_52941(value);
 			}
 			buf.method_53002(e.color().size());
