@@ -19,6 +19,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2564;
 import net.minecraft.class_3222;
 
+import org.brinevia.staticparticle.network.RenderTextOptions;
 import org.brinevia.staticparticle.network.RenderTextPayload;
 
 public class RenderTextCommand {
@@ -145,6 +146,8 @@ public class RenderTextCommand {
                                                                                                                                                         BoolArgumentType.getBool(ctx, "overlay"),
                                                                                                                                                         StringArgumentType.getString(ctx, "shadowColor")
                                                                                                                                                 ))
+                                                                                                                                                .then(class_2170.method_9244("options", StringArgumentType.greedyString())
+                                                                                                                                                        .executes(ctx -> execute(ctx, FloatArgumentType.getFloat(ctx, "sizeX"), FloatArgumentType.getFloat(ctx, "sizeY"), IntegerArgumentType.getInteger(ctx, "duration"), FloatArgumentType.getFloat(ctx, "opacity"), BoolArgumentType.getBool(ctx, "guiScaleIndependent"), BoolArgumentType.getBool(ctx, "hideWithHud"), BoolArgumentType.getBool(ctx, "overlay"), StringArgumentType.getString(ctx, "shadowColor"), StringArgumentType.getString(ctx, "options"))))
                                                                                                                                         )
                                                                                                                                 )
                                                                                                                         )
@@ -163,6 +166,13 @@ public class RenderTextCommand {
         ));
     }
 
+    // The forms without options send none
+    private static int execute(CommandContext<class_2168> ctx, float sizeX, float sizeY, int duration, float opacity,
+                               boolean guiScaleIndependent, boolean hideWithHud, boolean overlay, String shadowColor)
+            throws CommandSyntaxException {
+        return execute(ctx, sizeX, sizeY, duration, opacity, guiScaleIndependent, hideWithHud, overlay, shadowColor, "");
+    }
+
     private static int execute(
             CommandContext<class_2168> ctx,
             float sizeX,
@@ -172,7 +182,8 @@ public class RenderTextCommand {
             boolean guiScaleIndependent,
             boolean hideWithHud,
             boolean overlay,
-            String shadowColor
+            String shadowColor,
+            String options
     ) throws CommandSyntaxException {
         Collection<class_3222> targets = class_2186.method_9312(ctx, "targets");
         float x = FloatArgumentType.getFloat(ctx, "x");
@@ -183,12 +194,18 @@ public class RenderTextCommand {
         String alignment = StringArgumentType.getString(ctx, "alignment");
 
         class_2168 source = ctx.getSource();
+        try {
+            RenderTextOptions.parse(options);
+        } catch (IllegalArgumentException e) {
+            source.method_9213(class_2561.method_43470("Invalid render text options \"" + options + "\": " + e.getMessage()));
+            return 0;
+        }
 
         for (class_3222 player : targets) {
             class_2561 resolved = class_2564.method_10881(source, text, player, 0);
             ServerPlayNetworking.send(player, new RenderTextPayload(
                     resolved, alignment, x, y, z, sizeX, sizeY, duration, opacity,
-                    guiScaleIndependent, hideWithHud, overlay, rotation, shadowColor
+                    guiScaleIndependent, hideWithHud, overlay, rotation, shadowColor, options
             ));
         }
 
