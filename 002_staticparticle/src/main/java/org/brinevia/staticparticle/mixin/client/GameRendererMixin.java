@@ -7,6 +7,7 @@ import net.minecraft.class_4184;
 import net.minecraft.class_757;
 import net.minecraft.class_9779;
 
+import org.brinevia.staticparticle.client.FovController;
 import org.brinevia.staticparticle.uniform.ClientUniformBuffer;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -29,5 +30,6 @@ public class GameRendererMixin {
     @Inject(method = "method_3196", at = @At("HEAD"), cancellable = true)
     private void onGetFov(class_4184 camera, float tickDelta, boolean changingFov, CallbackInfoReturnable<Double> cir) {
         double fov = field_4015.field_1690.method_41808().method_41753();
+        if (FovController.isActive()) cir.setReturnValue(fov * FovController.getMultiplier(tickDelta));
     }
 }
