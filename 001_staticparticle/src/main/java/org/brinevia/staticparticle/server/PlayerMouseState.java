@@ -13,13 +13,16 @@ public class PlayerMouseState {
 
     public static final Set<String> HELD_ACTIONS = Set.of("attack", "use", "pick_item");
 
+    // Scrolls are presses with no release: they hold until the end of the server tick they arrived in
+    public static final Set<String> TRANSIENT_ACTIONS = Set.of("scroll_up", "scroll_down");
+
     private record ActionContext(String action, Context context) { }
 
     private static final Map<UUID, Set<ActionContext>> heldActions = new ConcurrentHashMap<>();
 
     public static void onActionChanged(UUID playerId, String actionId, boolean pressed, boolean inMenu) {
         Context ctx = inMenu ? Context.IN_MENU : Context.IN_GAME;
-        if (!HELD_ACTIONS.contains(actionId)) return;
+        if (!HELD_ACTIONS.contains(actionId) && !TRANSIENT_ACTIONS.contains(actionId)) return;
 
         ActionContext ac = new ActionContext(actionId, ctx);
         if (pressed) {
@@ -46,5 +49,11 @@ public class PlayerMouseState {
 
     public static void clear(UUID playerId) {
         heldActions.remove(playerId);
+    }
+
+    public static void clearTransientActions() {
+        for (Set<ActionContext> held : heldActions.values()) {
+            held.removeIf(ac -> TRANSIENT_ACTIONS.contains(ac.action()));
+        }
     }
 }
