@@ -20,7 +20,17 @@ public final class Launcher {
             System.err.println("usage: host.launcher.Launcher <mod jar>   (session lines on standard input)");
             System.exit(2);
         }
-        Session session = Session.start(Path.of(args[0]));
+        Session session;
+        try {
+            session = Session.start(Path.of(args[0]));
+        } catch (RuntimeException e) {
+            Throwable cause = e;
+            while (cause.getCause() != null) cause = cause.getCause();
+            System.err.println("The host could not start: " + cause.getMessage());
+            e.printStackTrace();
+            System.exit(1);
+            return;
+        }
         session.bootLines().forEach(System.out::println);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
