@@ -35,13 +35,7 @@ public final class FovController {
         }
     }
 
-    private static float start = 1.0f;
-    private static float target = 1.0f;
-    private static float current = 1.0f;
-    private static float previous = 1.0f;
-    private static int elapsedTicks;
-    private static int durationTicks;
-    private static InterpType interpType = InterpType.LINEAR;
+    private static final EasedValue MULTIPLIER = new EasedValue(1.0f);
 
     private FovController() {}
 
@@ -49,35 +43,25 @@ public final class FovController {
     public static void applyOperation(String operation, float value, InterpType interp, int duration) {
         float next = switch (operation) {
             case "set" -> value;
-            case "add" -> target + value;
-            case "multiply" -> target * value;
+            case "add" -> MULTIPLIER.target() + value;
+            case "multiply" -> MULTIPLIER.target() * value;
             case "reset" -> 1.0f;
             default -> Float.NaN;
         };
-        if (Float.isNaN(next)) return;
-        start = current;
-        target = next;
-        interpType = interp;
-        elapsedTicks = 0;
-        durationTicks = Math.max(0, duration);
-        if (durationTicks == 0) current = previous = target;
+        if (!Float.isNaN(next)) MULTIPLIER.easeTo(next, duration, interp);
     }
 
     public static void tick() {
-        previous = current;
-        if (elapsedTicks < durationTicks) {
-            elapsedTicks++;
-            current = start + (target - start) * interpType.apply(elapsedTicks / (float) durationTicks);
-        }
+        MULTIPLIER.tick();
     }
 
     /** The multiplier between the last two ticks. */
     public static float getMultiplier(float tickDelta) {
-        return previous + (current - previous) * tickDelta;
+        return MULTIPLIER.get(tickDelta);
     }
 
     public static boolean isActive() {
-        return current != 1.0f || previous != 1.0f || elapsedTicks < durationTicks;
+        return MULTIPLIER.isActive();
     }
 
     public static float query(float value) {
@@ -85,8 +69,6 @@ public final class FovController {
     }
 
     public static void clearState() {
-        start = target = current = previous = 1.0f;
-        elapsedTicks = durationTicks = 0;
-        interpType = InterpType.LINEAR;
+        MULTIPLIER.clear();
     }
 }
