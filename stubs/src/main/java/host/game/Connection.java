@@ -39,12 +39,12 @@ public final class Connection {
 
     public static void toClient(class_3222 target, class_8710 payload) {
         if (target != player) return;
-        class_8710 arrived = PayloadTypeRegistry.playS2C().carry(payload);
+        class_8710 arrived = throughBytes(PayloadTypeRegistry.playS2C().codec(payload), payload);
         on(CLIENT_THREAD, () -> ClientPlayNetworking.receive(arrived));
     }
 
     public static void toServer(class_8710 payload) {
-        class_8710 arrived = PayloadTypeRegistry.playC2S().carry(payload);
+        class_8710 arrived = throughBytes(PayloadTypeRegistry.playC2S().codec(payload), payload);
         class_3222 sender = player;
         on(SERVER_THREAD, () -> ServerPlayNetworking.receive(sender, arrived));
     }
@@ -54,12 +54,16 @@ public final class Connection {
     public static boolean particleToClient(class_3222 viewer, class_2394 effect, class_243 pos, class_243 delta,
                                            float speed, int count) {
         if (viewer != player) return false;
-        class_9139<class_9129, class_2394> codec = (class_9139<class_9129, class_2394>) effect.method_10295().packetCodec();
-        class_9129 out = new class_9129();
-        codec.encode(out, effect);
-        class_2394 arrived = codec.decode(new class_9129(out.toByteArray()));
+        class_2394 arrived = throughBytes((class_9139<class_9129, class_2394>) effect.method_10295().packetCodec(), effect);
         on(CLIENT_THREAD, () -> class_310.method_1551().particles().spawn(arrived, pos, delta, speed, count));
         return true;
+    }
+
+    /** The value written to bytes with its codec and read back from them, as the other side sees it. */
+    private static <T> T throughBytes(class_9139<class_9129, T> codec, T value) {
+        class_9129 out = new class_9129();
+        codec.encode(out, value);
+        return codec.decode(new class_9129(out.toByteArray()));
     }
 
     /** Runs {@code action} with the current thread named as the side it belongs to. */

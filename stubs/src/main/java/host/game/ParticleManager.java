@@ -39,9 +39,9 @@ public final class ParticleManager {
     @SuppressWarnings("unchecked")
     public void spawn(class_2394 effect, class_243 pos, class_243 delta, float speed, int count) {
         class_638 world = class_310.method_1551().world();
+        if (world == null) return;
         class_2960 type = class_7923.field_41180.getId(effect.method_10295());
         class_707<class_2394> factory = (class_707<class_2394>) factories.get(effect.method_10295());
-        if (world == null) return;
         if (factory == null) {
             System.out.println("[host] no particle factory for " + type);
             return;

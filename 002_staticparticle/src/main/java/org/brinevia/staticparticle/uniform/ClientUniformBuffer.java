@@ -31,16 +31,12 @@ public final class ClientUniformBuffer {
         dirty = true;
     }
 
+    // Without a buffer the slots are always dirty: a new one is created and filled.
     public void uploadIfDirty() {
-        if (bufferId == 0) {
-            bufferId = GL15.glGenBuffers();
-            GL15.glBindBuffer(GL31.GL_UNIFORM_BUFFER, bufferId);
-            GL15.glBufferData(GL31.GL_UNIFORM_BUFFER, (long) SLOT_COUNT * Integer.BYTES, GL15.GL_DYNAMIC_DRAW);
-            dirty = true;
-        }
         if (!dirty) return;
+        if (bufferId == 0) bufferId = GL15.glGenBuffers();
         GL15.glBindBuffer(GL31.GL_UNIFORM_BUFFER, bufferId);
-        GL15.glBufferSubData(GL31.GL_UNIFORM_BUFFER, 0, values);
+        GL15.glBufferData(GL31.GL_UNIFORM_BUFFER, values, GL15.GL_DYNAMIC_DRAW);
         GL15.glBindBuffer(GL31.GL_UNIFORM_BUFFER, 0);
         dirty = false;
     }

@@ -44,13 +44,11 @@ public final class PayloadTypeRegistry<B> {
         return codecs.keySet();
     }
 
-    /** The payload written to bytes with its registered codec and read back from them, as the other side sees it. */
+    /** The codec registered for a payload's type. */
     @SuppressWarnings("unchecked")
-    public <T extends class_8710> T carry(T payload) {
+    public <T extends class_8710> class_9139<class_9129, T> codec(T payload) {
         class_9139<class_9129, T> codec = (class_9139<class_9129, T>) codecs.get(payload.method_56479().id());
         if (codec == null) throw new IllegalArgumentException("Payload type " + payload.method_56479().id() + " is not registered");
-        class_9129 out = new class_9129();
-        codec.encode(out, payload);
-        return codec.decode(new class_9129(out.toByteArray()));
+        return codec;
     }
 }
