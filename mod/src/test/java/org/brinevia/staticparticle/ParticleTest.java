@@ -44,6 +44,14 @@ class ParticleTest {
     }
 
     @Test
+    void colourOfThreeWholeStepsPassesThroughTheMiddleOne() {
+        String particle = particles("/particle staticparticle:static_particle{color:\"1,0,0->0,1,0->0,0,1\","
+                + "lifetime:\"20\"} ~ ~1 ~ 0 0 0 0 1", "tick 10", "frame").getFirst();
+
+        assertEquals("color=(0.0, 1.0, 0.0)", particle.substring(particle.indexOf("color="), particle.indexOf(" alpha")));
+    }
+
+    @Test
     void rangeIsDrawnAnewAtEachRunWithinItsBounds() {
         List<String> drawn = particles(
                 "/particle staticparticle:static_particle{size:\"1..3\"} ~ ~1 ~ 0 0 0 0 1",

@@ -95,7 +95,7 @@ public final class SequenceParser {
         if (raw == null || raw.isBlank()) return new ColorData(List.of(List.of(1.0f, 0.0f, 0.42f)), List.of());
 
         List<String> vectorSteps = splitSequence(raw);
-        if (vectorSteps.size() == 2 && componentCount(vectorSteps.get(0)) == 3 && componentCount(vectorSteps.get(1)) == 3) {
+        if (vectorSteps.size() >= 2 && vectorSteps.stream().allMatch(step -> componentCount(step) == 3)) {
             List<List<Float>> colors = new ArrayList<>();
             List<Float> weights = new ArrayList<>();
             for (String vectorStep : vectorSteps) {
