@@ -138,6 +138,22 @@ class ParticleTest {
         assertNear(0.55, Host.number(late, "alpha"));
     }
 
+    @Test
+    void flashDrawsItsRangesOnTheClientAndCurvesFromAGivenStartToEndSize() {
+        List<Double> sizes = particles(
+                "/particle staticparticle:static_flash{size:\"1..3\",lifetime:\"10\"} ~ ~1 ~ 0 0 0 0 1",
+                "/particle staticparticle:static_flash{size:\"1..3\",lifetime:\"10\"} ~ ~1 ~ 0 0 0 0 1",
+                "tick 5", "frame 1").stream().map(line -> Host.number(line, "size")).toList();
+        assertEquals(2, sizes.size());
+        sizes.forEach(size -> assertTrue(size >= 1.0 && size <= 3.0, "size " + size));
+        assertNotEquals(sizes.get(0), sizes.get(1));
+
+        // From 1 through 2 at half-life to 3 is a straight line: 1.4 a fifth of the way in (a swell gives 1.18).
+        String curved = particles("tick 100", "/particle staticparticle:static_flash{size:\"2\",startSize:\"1\","
+                + "endSize:\"3\",lifetime:\"10\"} ~ ~1 ~ 0 0 0 0 1", "tick 2", "frame 1").getFirst();
+        assertNear(1.4, Host.number(curved, "size"));
+    }
+
     private static double[] minus(double[] a, double[] b) {
         return new double[]{a[0] - b[0], a[1] - b[1], a[2] - b[2]};
     }

@@ -10,6 +10,7 @@ import net.fabricmc.fabric.api.particle.v1.FabricParticleTypes;
 import net.minecraft.class_2394;
 import net.minecraft.class_2396;
 import net.minecraft.class_9129;
+import net.minecraft.class_9135;
 import net.minecraft.class_9139;
 
 /**
@@ -23,8 +24,8 @@ public record StaticFlashParticleEffect(
         float alpha,
         int lifetime,
         String rawSize, // Rango original como string o vacío
-        String rawStartSize, // Rango original como string o vacío
-        String rawEndSize, // Rango original como string o vacío
+        String rawStartSize, // Valor original como string si se dio, o vacío
+        String rawEndSize, // Valor original como string si se dio, o vacío
         String rawColor, // "r,g,b" si hay rangos en color, o vacío
         String rawAlpha, // Rango original como string o vacío
         String rawLifetime // Rango original como string o vacío
@@ -35,9 +36,9 @@ public record StaticFlashParticleEffect(
                     Codec.STRING.optionalFieldOf("size", "2")
                             .forGetter(e -> e.rawSize().isEmpty() ? String.valueOf(e.size()) : e.rawSize()),
                     Codec.STRING.optionalFieldOf("startSize", "")
-                            .forGetter(e -> e.rawStartSize().isEmpty() ? String.valueOf(e.startSize()) : e.rawStartSize()),
+                            .forGetter(StaticFlashParticleEffect::rawStartSize),
                     Codec.STRING.optionalFieldOf("endSize", "")
-                            .forGetter(e -> e.rawEndSize().isEmpty() ? String.valueOf(e.endSize()) : e.rawEndSize()),
+                            .forGetter(StaticFlashParticleEffect::rawEndSize),
                     Codec.STRING.listOf().optionalFieldOf("color", List.of("1.0", "1.0", "1.0"))
                             .forGetter(e -> {
                                 if (!e.rawColor().isEmpty()) {
@@ -105,14 +106,14 @@ public record StaticFlashParticleEffect(
                                         float alpha = parseFloatNoRandom.apply(alphaStr);
                                         int lifetime = parseIntNoRandom.apply(lifetimeStr);
 
-                                        // Preservar strings originales si son rangos
+                                        // Preservar strings originales si son rangos; startSize y endSize siempre que se den
                                         String rawSize = RangeParser.isRange(sizeStr)
                                                 ? sizeStr
                                                 : "";
-                                        String rawStartSize = RangeParser.isRange(startSizeStr)
+                                        String rawStartSize = !startSizeStr.isEmpty()
                                                 ? startSizeStr
                                                 : "";
-                                        String rawEndSize = RangeParser.isRange(endSizeStr)
+                                        String rawEndSize = !endSizeStr.isEmpty()
                                                 ? endSizeStr
                                                 : "";
                                         String rawColor = colorStrs.size() == 3 && colorStrs.stream()
@@ -141,7 +142,9 @@ public record StaticFlashParticleEffect(
             float b = buf.readFloat();
             float alpha = buf.readFloat();
             int lifetime = buf.readInt();
-            return new StaticFlashParticleEffect(size, startSize, endSize, List.of(r, g, b), alpha, lifetime);
+            return new StaticFlashParticleEffect(size, startSize, endSize, List.of(r, g, b), alpha, lifetime,
+                    class_9135.field_48554.decode(buf), class_9135.field_48554.decode(buf), class_9135.field_48554.decode(buf),
+                    class_9135.field_48554.decode(buf), class_9135.field_48554.decode(buf), class_9135.field_48554.decode(buf));
         }
 
         @Override
@@ -154,6 +157,9 @@ public record StaticFlashParticleEffect(
             buf.method_52941(e.color().get(2));
             buf.method_52941(e.alpha());
             buf.method_53002(e.lifetime());
+            for (String raw : List.of(e.rawSize(), e.rawStartSize(), e.rawEndSize(), e.rawColor(), e.rawAlpha(), e.rawLifetime())) {
+                class_9135.field_48554.encode(buf, raw);
+            }
         }
     };
 
