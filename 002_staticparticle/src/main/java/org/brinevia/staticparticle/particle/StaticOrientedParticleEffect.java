@@ -64,15 +64,13 @@ public record StaticOrientedParticleEffect(
 			if (!e.rawRotation().isEmpty()) {
 				return e.rawRotation();
 			}
-			List<Float> r = e.rotation();
-			return String.valueOf(r.get(0)) + "," + String.valueOf(r.get(1)) + "," + String.valueOf(r.get(2));
+			return joinSteps(e.rotationSequence().size() > 1 ? e.rotationSequence() : List.of(e.rotation()), e.rotationWeights());
 		}),
 		Codec.STRING.optionalFieldOf("post_rotation", "0,0,0").forGetter(e -> {
 			if (!e.rawPostRotation().isEmpty()) {
 				return e.rawPostRotation();
 			}
-			List<Float> r = e.postRotation();
-			return String.valueOf(r.get(0)) + "," + String.valueOf(r.get(1)) + "," + String.valueOf(r.get(2));
+			return joinSteps(e.postRotationSequence().size() > 1 ? e.postRotationSequence() : List.of(e.postRotation()), e.postRotationWeights());
 		}),
 		Codec.BOOL.optionalFieldOf("cull", true).forGetter(StaticOrientedParticleEffect::cull),
 		Codec.STRING.optionalFieldOf("texture", "smooth").forGetter(e -> e.rawTextureMode().isEmpty()
@@ -526,6 +524,19 @@ public record StaticOrientedParticleEffect(
 		} catch (IllegalArgumentException e) {
 			return 20;
 		}
+	}
+
+	// Steps joined by arrows whose dashes give each step's weight, as RotationParser reads them
+	private static String joinSteps(List<List<Float>> steps, List<Float> weights) {
+		StringBuilder joined = new StringBuilder();
+		for (int i = 0; i < steps.size(); i++) {
+			if (i > 0) {
+				joined.append("-".repeat(i <= weights.size() ? Math.max(1, Math.round(weights.get(i - 1))) : 1)).append('>');
+			}
+			List<Float> r = steps.get(i);
+			joined.append(String.valueOf(r.get(0))).append(',').append(String.valueOf(r.get(1))).append(',').append(String.valueOf(r.get(2)));
+		}
+		return joined.toString();
 	}
 
 	// Only sequence, range or list syntax is worth keeping as the original text
