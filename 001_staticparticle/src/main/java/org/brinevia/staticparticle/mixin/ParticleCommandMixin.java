@@ -180,9 +180,12 @@ public abstract class ParticleCommandMixin {
 			if (effect.rawStartSizeX().isEmpty()) startSizeX = sizeX;
 			if (effect.rawEndSizeX().isEmpty()) endSizeX = sizeX;
 		}
-		if (effect.rawSizeY().isEmpty()) {
-			// если main sizeY не задан — берём значения по X
-			sizeY = sizeX;
+		if (!effect.rawSizeY().isEmpty()) {
+			if (effect.rawStartSizeY().isEmpty()) startSizeY = sizeY;
+			if (effect.rawEndSizeY().isEmpty()) endSizeY = sizeY;
+		} else {
+			// если main sizeY не задан (кодек тогда ставит sizeY = sizeX) — берём значения по X
+			if (effect.sizeY() == effect.sizeX()) sizeY = sizeX;
 			if (effect.rawStartSizeY().isEmpty()) startSizeY = startSizeX;
 			if (effect.rawEndSizeY().isEmpty()) endSizeY = endSizeX;
 		}
