@@ -110,12 +110,8 @@ public record StaticFlashParticleEffect(
                                         String rawSize = RangeParser.isRange(sizeStr)
                                                 ? sizeStr
                                                 : "";
-                                        String rawStartSize = !startSizeStr.isEmpty()
-                                                ? startSizeStr
-                                                : "";
-                                        String rawEndSize = !endSizeStr.isEmpty()
-                                                ? endSizeStr
-                                                : "";
+                                        String rawStartSize = startSizeStr;
+                                        String rawEndSize = endSizeStr;
                                         String rawColor = colorStrs.size() == 3 && colorStrs.stream()
                                                 .anyMatch(RangeParser::isRange)
                                                         ? String.join(",", colorStrs)
