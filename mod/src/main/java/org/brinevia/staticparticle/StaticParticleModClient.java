@@ -156,7 +156,7 @@ public class StaticParticleModClient implements ClientModInitializer {
                 var client = class_310.method_1551();
                 if (client == null || client.field_1690 == null) return;
 
-                if (payload.perspectiveIndex() != -1) {
+                if (payload.perspectiveIndex() != SetPerspectivePayload.NO_PERSPECTIVE_CHANGE) {
                     var perspective = switch (payload.perspectiveIndex()) {
                         case 2 -> class_5498.field_26665;
                         case 3 -> class_5498.field_26666;

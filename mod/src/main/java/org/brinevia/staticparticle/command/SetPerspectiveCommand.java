@@ -25,7 +25,7 @@ public class SetPerspectiveCommand {
                 class_2170.method_9247("setperspective")
                         .requires(src -> src.method_9259(2))
                         .then(class_2170.method_9244("targets", class_2186.method_9308())
-                                .then(class_2170.method_9244("perspective", IntegerArgumentType.integer(-1, 3))
+                                .then(class_2170.method_9244("perspective", IntegerArgumentType.integer(SetPerspectivePayload.NO_PERSPECTIVE_CHANGE, 3))
                                         .executes(ctx -> execute(ctx, CameraDistanceState.DEFAULT_THIRD_PERSON_CAMERA_DISTANCE))
                                         .then(class_2170.method_9244("distance", FloatArgumentType.floatArg(0.0f))
                                                 .executes(ctx -> execute(ctx, FloatArgumentType.getFloat(ctx, "distance"))))))

@@ -36,7 +36,7 @@ public record SpecialKeyPredicate(int key) implements class_5341 {
     public boolean test(class_47 lootContext) {
         class_1297 entity = lootContext.method_296(class_181.field_1226);
         if (!(entity instanceof class_3222 player)) return false;
-        if (key < 0 || key >= 5) return false;
+        if (key < 0 || key >= PlayerSpecialKeyState.KEY_COUNT) return false;
         return PlayerSpecialKeyState.isHeld(player.method_5667(), key);
     }
 }

@@ -33,7 +33,7 @@ public class JsonEffectShaderProgramMixin {
     private void bindUniformBlock() {
         int blockIndex = GL31.glGetUniformBlockIndex(field_1521, "SP_Data");
         if (blockIndex != -1) {
-            GL31.glUniformBlockBinding(field_1521, blockIndex, 3);
+            GL31.glUniformBlockBinding(field_1521, blockIndex, ClientUniformBuffer.BINDING_POINT);
         }
     }
 }

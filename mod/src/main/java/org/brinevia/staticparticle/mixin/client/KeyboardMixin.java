@@ -34,7 +34,7 @@ public class KeyboardMixin {
         boolean inMenu = field_1678.field_1755 != null;
 
         if (ClientPlayNetworking.canSend(SpecialKeyPayload.ID)) {
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < SpecialKeys.COUNT; i++) {
                 if (SpecialKeys.get(i).method_1417(key, scancode)) {
                     ClientPlayNetworking.send(new SpecialKeyPayload(i, pressed));
                 }

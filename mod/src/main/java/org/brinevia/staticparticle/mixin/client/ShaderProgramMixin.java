@@ -37,8 +37,8 @@ public class ShaderProgramMixin {
     private void bindUniformBlock() {
         int blockIndex = GL31.glGetUniformBlockIndex(field_29493, "SP_Data");
         if (blockIndex != -1) {
-            GL31.glUniformBlockBinding(field_29493, blockIndex, 3);
-            LOGGER.info("Bound SP_Data for shader program {} to UBO point {}", field_29493, 3);
+            GL31.glUniformBlockBinding(field_29493, blockIndex, ClientUniformBuffer.BINDING_POINT);
+            LOGGER.info("Bound SP_Data for shader program {} to UBO point {}", field_29493, ClientUniformBuffer.BINDING_POINT);
         } else {
             LOGGER.debug("Shader program {} has no SP_Data block", field_29493);
         }
