@@ -31,7 +31,7 @@ public record RenderTextPayload(
             new class_9139<class_2540, RenderTextPayload>() {
                 @Override
                 public RenderTextPayload decode(class_2540 buf) {
-                    class_2561 text = (class_2561) class_8824.field_49668.decode(buf);
+                    class_2561 text = class_8824.field_49668.decode(buf);
                     String alignment = class_9135.field_48554.decode(buf);
                     float x = class_9135.field_48552.decode(buf);
                     float y = class_9135.field_48552.decode(buf);

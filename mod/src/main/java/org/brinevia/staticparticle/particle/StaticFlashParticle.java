@@ -62,7 +62,7 @@ public class StaticFlashParticle extends class_4003 {
     @Override
     public void method_3070() {
         // Interpolar alpha linealmente (fade out)
-        float progress = (float) this.field_3866 / (float) this.field_3847;
+        float progress = (float) this.field_3866 / this.field_3847;
         this.method_3083(baseAlpha * (1.0f - progress * 0.5f));
 
         // super.method_3070() ya incrementa la edad internamente
@@ -73,10 +73,10 @@ public class StaticFlashParticle extends class_4003 {
     public float method_18132(float tickDelta) {
         // tickDelta: 0.0-1.0 representa el progreso entre ticks
         // La edad ya fue incrementada en el tick, usamos edad + tickDelta - 1.0f para el frame actual
-        float interpolatedAge = (float) this.field_3866 + tickDelta - 1.0f;
+        float interpolatedAge = this.field_3866 + tickDelta - 1.0f;
 
         // Progreso a lo largo de toda la vida de la particula
-        float progress = interpolatedAge / (float) this.field_3847;
+        float progress = interpolatedAge / this.field_3847;
 
         if (useSine) {
             // Hinchar hasta midSize y deshinchar hasta 0

@@ -61,17 +61,17 @@ extends class_4003 {
         this.postPitchRad = Float.isNaN(postPitchDeg) ? 0.0f : (float)Math.toRadians(postPitchDeg);
         this.postYawRad = Float.isNaN(postYawDeg) ? 0.0f : (float)Math.toRadians(-postYawDeg);
         this.postRollRad = Float.isNaN(postRollDeg) ? 0.0f : (float)Math.toRadians(postRollDeg);
-        this.sizeXSequence = sizeXSequence != null && !sizeXSequence.isEmpty() ? sizeXSequence : List.of(Float.valueOf(1.0f));
+        this.sizeXSequence = sizeXSequence != null && !sizeXSequence.isEmpty() ? sizeXSequence : List.of(1.0f);
         this.sizeYSequence = sizeYSequence != null && !sizeYSequence.isEmpty() ? sizeYSequence : this.sizeXSequence;
-        this.colorSequence = colorSequence != null && !colorSequence.isEmpty() ? colorSequence : List.of(List.of(Float.valueOf(1.0f), Float.valueOf(0.0f), Float.valueOf(0.353f)));
-        this.alphaSequence = alphaSequence != null && !alphaSequence.isEmpty() ? alphaSequence : List.of(Float.valueOf(1.0f));
+        this.colorSequence = colorSequence != null && !colorSequence.isEmpty() ? colorSequence : List.of(List.of(1.0f, 0.0f, 0.353f));
+        this.alphaSequence = alphaSequence != null && !alphaSequence.isEmpty() ? alphaSequence : List.of(1.0f);
         this.sizeXWeights = sizeXWeights != null && !sizeXWeights.isEmpty() ? sizeXWeights : List.of();
         this.sizeYWeights = sizeYWeights != null && !sizeYWeights.isEmpty() ? sizeYWeights : List.of();
         this.colorWeights = colorWeights != null && !colorWeights.isEmpty() ? colorWeights : List.of();
         this.alphaWeights = alphaWeights != null && !alphaWeights.isEmpty() ? alphaWeights : List.of();
-        this.rotationSequence = rotationSequence != null && !rotationSequence.isEmpty() ? rotationSequence : List.of(List.of(Float.valueOf(0.0f), Float.valueOf(0.0f), Float.valueOf(0.0f)));
+        this.rotationSequence = rotationSequence != null && !rotationSequence.isEmpty() ? rotationSequence : List.of(List.of(0.0f, 0.0f, 0.0f));
         this.rotationWeights = rotationWeights != null && !rotationWeights.isEmpty() ? rotationWeights : List.of();
-        this.postRotationSequence = postRotationSequence != null && !postRotationSequence.isEmpty() ? postRotationSequence : List.of(List.of(Float.valueOf(0.0f), Float.valueOf(0.0f), Float.valueOf(0.0f)));
+        this.postRotationSequence = postRotationSequence != null && !postRotationSequence.isEmpty() ? postRotationSequence : List.of(List.of(0.0f, 0.0f, 0.0f));
         this.postRotationWeights = postRotationWeights != null && !postRotationWeights.isEmpty() ? postRotationWeights : List.of();
         this.cull = cull;
         this.method_34753(0.0, 0.0, 0.0);
@@ -91,17 +91,17 @@ extends class_4003 {
             return 1.0f;
         }
         if (values.size() == 1) {
-            return values.get(0).floatValue();
+            return values.get(0);
         }
         if (this.field_3847 <= 0) {
-            return values.get(0).floatValue();
+            return values.get(0);
         }
-        float t = Math.min(1.0f, ((float)this.field_3866 + tickDelta) / (float)this.field_3847);
+        float t = Math.min(1.0f, (this.field_3866 + tickDelta) / this.field_3847);
         int segmentCount = Math.max(1, values.size() - 1);
         float[] segmentEnds = new float[segmentCount];
         totalWeight = 0.0f;
         for (int i = 0; i < segmentCount; ++i) {
-            float weight = i < weights.size() ? weights.get(i).floatValue() : 1.0f;
+            float weight = i < weights.size() ? weights.get(i) : 1.0f;
             if (weight <= 0.0f) {
                 weight = 1.0f;
             }
@@ -109,7 +109,7 @@ extends class_4003 {
             totalWeight = segmentEnds[i];
         }
         if (totalWeight <= 0.0f) {
-            return values.get(0).floatValue();
+            return values.get(0);
         }
         float scaled = t * totalWeight;
         int index = 0;
@@ -117,13 +117,13 @@ extends class_4003 {
             ++index;
         }
         if (index >= segmentCount) {
-            return values.get(values.size() - 1).floatValue();
+            return values.get(values.size() - 1);
         }
         float segmentStart = index == 0 ? 0.0f : segmentEnds[index - 1];
         float segmentEnd = segmentEnds[index];
         float localT = (scaled - segmentStart) / Math.max(1.0E-6f, segmentEnd - segmentStart);
-        float start = values.get(index).floatValue();
-        float end = values.get(index + 1).floatValue();
+        float start = values.get(index);
+        float end = values.get(index + 1);
         float eased = this.easeInOut(Math.min(1.0f, Math.max(0.0f, localT)));
         return start + (end - start) * eased;
     }
@@ -135,12 +135,12 @@ extends class_4003 {
         }
         List<Float> current = this.colorSequence.get(0);
         if (this.colorSequence.size() > 1 && this.field_3847 > 0) {
-            float t = Math.min(1.0f, ((float)this.field_3866 + tickDelta) / (float)this.field_3847);
+            float t = Math.min(1.0f, (this.field_3866 + tickDelta) / this.field_3847);
             int segmentCount = Math.max(1, this.colorSequence.size() - 1);
             float[] segmentEnds = new float[segmentCount];
             float totalWeight = 0.0f;
             for (int i = 0; i < segmentCount; ++i) {
-                float weight = i < this.colorWeights.size() ? this.colorWeights.get(i).floatValue() : 1.0f;
+                float weight = i < this.colorWeights.size() ? this.colorWeights.get(i) : 1.0f;
                 if (weight <= 0.0f) {
                     weight = 1.0f;
                 }
@@ -160,13 +160,13 @@ extends class_4003 {
                     float eased = this.easeInOut(Math.min(1.0f, Math.max(0.0f, localT)));
                     List<Float> start = this.colorSequence.get(index);
                     List<Float> end = this.colorSequence.get(index + 1);
-                    current = List.of(Float.valueOf(start.get(0).floatValue() + (end.get(0).floatValue() - start.get(0).floatValue()) * eased), Float.valueOf(start.get(1).floatValue() + (end.get(1).floatValue() - start.get(1).floatValue()) * eased), Float.valueOf(start.get(2).floatValue() + (end.get(2).floatValue() - start.get(2).floatValue()) * eased));
+                    current = List.of(start.get(0) + (end.get(0) - start.get(0)) * eased, start.get(1) + (end.get(1) - start.get(1)) * eased, start.get(2) + (end.get(2) - start.get(2)) * eased);
                 } else {
                     current = this.colorSequence.get(this.colorSequence.size() - 1);
                 }
             }
         }
-        this.method_3084(current.get(0).floatValue(), current.get(1).floatValue(), current.get(2).floatValue());
+        this.method_3084(current.get(0), current.get(1), current.get(2));
     }
 
     public float getSizeX(float tickDelta) {
@@ -184,7 +184,7 @@ extends class_4003 {
     private List<Float> getInterpolatedRotation(float tickDelta, List<List<Float>> values, List<Float> weights) {
         float totalWeight;
         if (values == null || values.isEmpty()) {
-            return List.of(Float.valueOf(0.0f), Float.valueOf(0.0f), Float.valueOf(0.0f));
+            return List.of(0.0f, 0.0f, 0.0f);
         }
         if (values.size() == 1) {
             return values.get(0);
@@ -192,12 +192,12 @@ extends class_4003 {
         if (this.field_3847 <= 0) {
             return values.get(0);
         }
-        float t = Math.min(1.0f, ((float)this.field_3866 + tickDelta) / (float)this.field_3847);
+        float t = Math.min(1.0f, (this.field_3866 + tickDelta) / this.field_3847);
         int segmentCount = Math.max(1, values.size() - 1);
         float[] segmentEnds = new float[segmentCount];
         totalWeight = 0.0f;
         for (int i = 0; i < segmentCount; ++i) {
-            float weight = i < weights.size() ? weights.get(i).floatValue() : 1.0f;
+            float weight = i < weights.size() ? weights.get(i) : 1.0f;
             if (weight <= 0.0f) {
                 weight = 1.0f;
             }
@@ -221,16 +221,16 @@ extends class_4003 {
         float eased = this.easeInOut(Math.min(1.0f, Math.max(0.0f, localT)));
         List<Float> start = values.get(index);
         List<Float> end = values.get(index + 1);
-        return List.of(Float.valueOf(start.get(0).floatValue() + (end.get(0).floatValue() - start.get(0).floatValue()) * eased), Float.valueOf(start.get(1).floatValue() + (end.get(1).floatValue() - start.get(1).floatValue()) * eased), Float.valueOf(start.get(2).floatValue() + (end.get(2).floatValue() - start.get(2).floatValue()) * eased));
+        return List.of(start.get(0) + (end.get(0) - start.get(0)) * eased, start.get(1) + (end.get(1) - start.get(1)) * eased, start.get(2) + (end.get(2) - start.get(2)) * eased);
     }
 
     private Quaternionf quaternionFromRotation(List<Float> rotation) {
         if (rotation == null || rotation.isEmpty()) {
             return new Quaternionf();
         }
-        float pitchDeg = rotation.size() > 1 ? rotation.get(1).floatValue() : 0.0f;
-        float yawDeg = rotation.size() > 0 ? rotation.get(0).floatValue() : 0.0f;
-        float rollDeg = rotation.size() > 2 ? rotation.get(2).floatValue() : 0.0f;
+        float pitchDeg = rotation.size() > 1 ? rotation.get(1) : 0.0f;
+        float yawDeg = rotation.size() > 0 ? rotation.get(0) : 0.0f;
+        float rollDeg = rotation.size() > 2 ? rotation.get(2) : 0.0f;
         float pitchRad = Float.isNaN(pitchDeg) ? 0.0f : (float)Math.toRadians(pitchDeg);
         float yawRad = Float.isNaN(yawDeg) ? 0.0f : (float)Math.toRadians(-yawDeg);
         float rollRad = Float.isNaN(rollDeg) ? 0.0f : (float)Math.toRadians(rollDeg);
@@ -264,19 +264,19 @@ extends class_4003 {
         float pz = (float)(class_3532.method_16436(tickDelta, this.field_3856, this.field_3871) - camPos.method_10215());
         List<Float> currentRotation = this.getInterpolatedRotation(tickDelta, this.rotationSequence, this.rotationWeights);
         List<Float> currentPostRotation = this.getInterpolatedRotation(tickDelta, this.postRotationSequence, this.postRotationWeights);
-        float currentPitchRad = Float.isNaN(currentRotation.get(1).floatValue()) ? 0.0f : (float)Math.toRadians(currentRotation.get(1).floatValue());
-        float currentYawRad = Float.isNaN(currentRotation.get(0).floatValue()) ? 0.0f : (float)Math.toRadians(-currentRotation.get(0).floatValue());
-        float currentRollRad = Float.isNaN(currentRotation.get(2).floatValue()) ? 0.0f : (float)Math.toRadians(currentRotation.get(2).floatValue());
-        float currentPostPitchRad = Float.isNaN(currentPostRotation.get(1).floatValue()) ? 0.0f : (float)Math.toRadians(currentPostRotation.get(1).floatValue());
-        float currentPostYawRad = Float.isNaN(currentPostRotation.get(0).floatValue()) ? 0.0f : (float)Math.toRadians(-currentPostRotation.get(0).floatValue());
-        float currentPostRollRad = Float.isNaN(currentPostRotation.get(2).floatValue()) ? 0.0f : (float)Math.toRadians(currentPostRotation.get(2).floatValue());
+        float currentPitchRad = Float.isNaN(currentRotation.get(1)) ? 0.0f : (float)Math.toRadians(currentRotation.get(1));
+        float currentYawRad = Float.isNaN(currentRotation.get(0)) ? 0.0f : (float)Math.toRadians(-currentRotation.get(0));
+        float currentRollRad = Float.isNaN(currentRotation.get(2)) ? 0.0f : (float)Math.toRadians(currentRotation.get(2));
+        float currentPostPitchRad = Float.isNaN(currentPostRotation.get(1)) ? 0.0f : (float)Math.toRadians(currentPostRotation.get(1));
+        float currentPostYawRad = Float.isNaN(currentPostRotation.get(0)) ? 0.0f : (float)Math.toRadians(-currentPostRotation.get(0));
+        float currentPostRollRad = Float.isNaN(currentPostRotation.get(2)) ? 0.0f : (float)Math.toRadians(currentPostRotation.get(2));
         // A NaN rotation component makes that axis follow the camera.
-        boolean billboardYaw = Float.isNaN(currentRotation.get(0).floatValue());
-        boolean billboardPitch = Float.isNaN(currentRotation.get(1).floatValue());
-        boolean billboardRoll = Float.isNaN(currentRotation.get(2).floatValue());
-        boolean postBillboardYaw = Float.isNaN(currentPostRotation.get(0).floatValue());
-        boolean postBillboardPitch = Float.isNaN(currentPostRotation.get(1).floatValue());
-        boolean postBillboardRoll = Float.isNaN(currentPostRotation.get(2).floatValue());
+        boolean billboardYaw = Float.isNaN(currentRotation.get(0));
+        boolean billboardPitch = Float.isNaN(currentRotation.get(1));
+        boolean billboardRoll = Float.isNaN(currentRotation.get(2));
+        boolean postBillboardYaw = Float.isNaN(currentPostRotation.get(0));
+        boolean postBillboardPitch = Float.isNaN(currentPostRotation.get(1));
+        boolean postBillboardRoll = Float.isNaN(currentPostRotation.get(2));
         Quaternionf rotation;
         if (billboardYaw || billboardPitch || billboardRoll || postBillboardYaw || postBillboardPitch || postBillboardRoll) {
             double dx = camPos.method_10216() - this.field_3874;

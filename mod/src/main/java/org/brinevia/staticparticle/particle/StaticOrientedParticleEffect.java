@@ -534,7 +534,7 @@ public record StaticOrientedParticleEffect(
 				joined.append("-".repeat(i <= weights.size() ? Math.max(1, Math.round(weights.get(i - 1))) : 1)).append('>');
 			}
 			List<Float> r = steps.get(i);
-			joined.append(String.valueOf(r.get(0))).append(',').append(String.valueOf(r.get(1))).append(',').append(String.valueOf(r.get(2)));
+			joined.append(r.get(0)).append(',').append(r.get(1)).append(',').append(r.get(2));
 		}
 		return joined.toString();
 	}

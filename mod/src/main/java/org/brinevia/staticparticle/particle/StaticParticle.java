@@ -62,7 +62,7 @@ public class StaticParticle extends class_4003{
             return values.get(0);
         }
 
-        float t = Math.min(1f, (this.field_3866 + tickDelta) / (float) this.field_3847);
+        float t = Math.min(1f, (this.field_3866 + tickDelta) / this.field_3847);
         int segmentCount = Math.max(1, values.size() - 1);
         float[] segmentEnds = new float[segmentCount];
         float totalWeight = 0f;
@@ -106,7 +106,7 @@ public class StaticParticle extends class_4003{
 
         List<Float> current = this.colorSequence.get(0);
         if (colorSequence.size() > 1) {
-            float t = Math.min(1f, (this.field_3866 + tickDelta) / (float) this.field_3847);
+            float t = Math.min(1f, (this.field_3866 + tickDelta) / this.field_3847);
             int segmentCount = Math.max(1, colorSequence.size() - 1);
             float[] segmentEnds = new float[segmentCount];
             float totalWeight = 0f;
