@@ -189,27 +189,24 @@ public class StaticParticleModClient implements ClientModInitializer {
                 float anchorY = entry.y * screenH;
 
                 // Resolve raw offset values
-                float rawOffsetX = entry.offset != null ? entry.offset.x() : 0f;
-                float rawOffsetY = entry.offset != null ? entry.offset.y() : 0f;
+                float offsetX = entry.offset != null ? entry.offset.x() : 0f;
+                float offsetY = entry.offset != null ? entry.offset.y() : 0f;
 
-                float scaledOffsetX = rawOffsetX;
-                float scaledOffsetY = rawOffsetY;
                 if (entry.offset != null && entry.guiScaleIndependent) {
                     // Divide by the GUI scale so the offset keeps a constant apparent size
                     float offsetScale = 1.0F / (float) scaleFactor;
-                    scaledOffsetX *= offsetScale;
-                    scaledOffsetY *= offsetScale;
+                    offsetX *= offsetScale;
+                    offsetY *= offsetScale;
                 }
 
-                float px = anchorX + scaledOffsetX;
-                float py = anchorY + scaledOffsetY;
+                float px = anchorX + offsetX;
+                float py = anchorY + offsetY;
 
                 // GUI-scale-independent sizing: dividing by GUI scale converts to screen-pixel equivalent.
                 float drawSizeX = entry.guiScaleIndependent ? entry.sizeX / (float) scaleFactor : entry.sizeX;
-                float drawSizeY = entry.guiScaleIndependent ? entry.sizeY / (float) scaleFactor : entry.sizeY;
+                float scaleY = entry.guiScaleIndependent ? entry.sizeY / (float) scaleFactor : entry.sizeY;
 
                 float scaleX = entry.overlay ? drawSizeX * aspect : drawSizeX;
-                float scaleY = drawSizeY;
 
                 // Copy of the text without colours so the shadow colour applies to every part
                 class_2561 shadowText = stripTextColor(entry.text);

@@ -11,7 +11,6 @@ import net.minecraft.class_2186;
 import net.minecraft.class_3222;
 
 import org.brinevia.staticparticle.network.LogPayload;
-import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class LogCommand {
@@ -42,8 +41,7 @@ public class LogCommand {
                                                     String logger = StringArgumentType.getString(ctx, "logger");
                                                     String message = StringArgumentType.getString(ctx, "message");
 
-                                                    Logger l = LoggerFactory.getLogger(logger);
-                                                    l.info(message);
+                                                    LoggerFactory.getLogger(logger).info(message);
                                                     return 1;
                                                 }))
                                 )

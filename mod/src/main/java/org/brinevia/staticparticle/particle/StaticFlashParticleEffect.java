@@ -110,8 +110,6 @@ public record StaticFlashParticleEffect(
                                         String rawSize = RangeParser.isRange(sizeStr)
                                                 ? sizeStr
                                                 : "";
-                                        String rawStartSize = startSizeStr;
-                                        String rawEndSize = endSizeStr;
                                         String rawColor = colorStrs.size() == 3 && colorStrs.stream()
                                                 .anyMatch(RangeParser::isRange)
                                                         ? String.join(",", colorStrs)
@@ -124,7 +122,7 @@ public record StaticFlashParticleEffect(
                                                 : "";
 
                                         return new StaticFlashParticleEffect(size, startSize, endSize, color, alpha, lifetime, rawSize,
-                                                rawStartSize, rawEndSize, rawColor, rawAlpha, rawLifetime);
+                                                startSizeStr, endSizeStr, rawColor, rawAlpha, rawLifetime);
                                     }));
 
     public static final class_9139<class_9129, StaticFlashParticleEffect> PACKET_CODEC = new class_9139<>() {
