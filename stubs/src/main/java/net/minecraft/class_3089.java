@@ -6,6 +6,7 @@ import java.util.Collection;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.FloatArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -35,7 +36,7 @@ public class class_3089 {
                                                         .then(mode("normal", false))))))));
     }
 
-    private static com.mojang.brigadier.builder.LiteralArgumentBuilder<class_2168> mode(String name, boolean force) {
+    private static LiteralArgumentBuilder<class_2168> mode(String name, boolean force) {
         RequiredArgumentBuilder<class_2168, class_2300> viewers = class_2170.method_9244("viewers", class_2186.method_9308());
         return class_2170.method_9247(name)
                 .executes(context -> spawn(context, force, everyone(context)))

@@ -8,6 +8,7 @@ package com.mojang.serialization;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.function.Predicate;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
@@ -26,7 +27,7 @@ public interface Codec<A> {
     };
 
     private static JsonPrimitive primitive(JsonElement json, String kind,
-                                           java.util.function.Predicate<JsonPrimitive> test) {
+                                           Predicate<JsonPrimitive> test) {
         if (json.isJsonPrimitive() && test.test(json.getAsJsonPrimitive())) return json.getAsJsonPrimitive();
         throw new IllegalArgumentException("Not a " + kind + ": " + json);
     }

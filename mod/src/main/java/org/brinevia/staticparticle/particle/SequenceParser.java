@@ -33,7 +33,7 @@ public final class SequenceParser {
         return raw.contains("->") || raw.contains("..") || raw.contains(",");
     }
 
-    public static SequenceData parseSequenceData(String raw, net.minecraft.class_5819 random) {
+    public static SequenceData parseSequenceData(String raw, class_5819 random) {
         if (raw == null || raw.isBlank()) return new SequenceData(List.of(1.0f), List.of());
 
         List<String> parts = new ArrayList<>();
@@ -63,7 +63,7 @@ public final class SequenceParser {
         return parseSequenceData(raw, null);
     }
 
-    public static List<Float> parseSequence(String raw, net.minecraft.class_5819 random) {
+    public static List<Float> parseSequence(String raw, class_5819 random) {
         return parseSequenceData(raw, random).values();
     }
 
@@ -71,7 +71,7 @@ public final class SequenceParser {
         return parseSequence(raw, null);
     }
 
-    public static int parseLifetime(String raw, net.minecraft.class_5819 random) {
+    public static int parseLifetime(String raw, class_5819 random) {
         if (raw == null || raw.isBlank()) return 20;
 
         if (raw.contains("..")) {
@@ -91,7 +91,7 @@ public final class SequenceParser {
         return parseLifetime(raw, null);
     }
 
-    public static ColorData parseColorData(String raw, net.minecraft.class_5819 random) {
+    public static ColorData parseColorData(String raw, class_5819 random) {
         if (raw == null || raw.isBlank()) return new ColorData(List.of(List.of(1.0f, 0.0f, 0.42f)), List.of());
 
         List<String> vectorSteps = splitSequence(raw);
@@ -113,7 +113,7 @@ public final class SequenceParser {
         return parseColorData(raw, null);
     }
 
-    public static List<List<Float>> parseColorSequence(String raw, net.minecraft.class_5819 random) {
+    public static List<List<Float>> parseColorSequence(String raw, class_5819 random) {
         return parseColorData(raw, random).values();
     }
 
@@ -121,7 +121,7 @@ public final class SequenceParser {
         return parseColorSequence(raw, null);
     }
 
-    private static float parseSingleValue(String raw, net.minecraft.class_5819 random) {
+    private static float parseSingleValue(String raw, class_5819 random) {
         String trimmed = raw.trim();
         if (trimmed.isEmpty()) throw new IllegalArgumentException("Empty sequence value in: " + raw);
 
@@ -139,7 +139,7 @@ public final class SequenceParser {
     }
 
     // Each component may be its own sequence; shorter ones repeat their last value.
-    private static List<List<Float>> parseSingleVector(String raw, net.minecraft.class_5819 random) {
+    private static List<List<Float>> parseSingleVector(String raw, class_5819 random) {
         List<List<Float>> colors = new ArrayList<>();
 
         String[] components = raw.split(",", -1);

@@ -5,6 +5,7 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
+import java.util.function.Function;
 
 import net.fabricmc.fabric.api.particle.v1.FabricParticleTypes;
 import net.minecraft.class_2394;
@@ -52,7 +53,7 @@ public record StaticFlashParticleEffect(
                             .forGetter(e -> e.rawLifetime().isEmpty() ? String.valueOf(e.lifetime()) : e.rawLifetime())).apply(instance,
                                     (sizeStr, startSizeStr, endSizeStr, colorStrs, alphaStr, lifetimeStr) -> {
                                         // Parsear size con rango
-                                        java.util.function.Function<String, Float> parseSizeNoRandom = s -> {
+                                        Function<String, Float> parseSizeNoRandom = s -> {
                                             if (RangeParser.isRange(s)) {
                                                 return 1.0f; // Usar 1.0 como base
                                             }
@@ -67,7 +68,7 @@ public record StaticFlashParticleEffect(
                                         float endSize = endSizeStr.isEmpty() ? size : parseSizeNoRandom.apply(endSizeStr);
 
                                         // Parsear color con rangos por canal
-                                        java.util.function.Function<String, Float> parseColorNoRandom = s -> {
+                                        Function<String, Float> parseColorNoRandom = s -> {
                                             if (RangeParser.isRange(s)) {
                                                 return 1.0f; // Usar 1.0 como base
                                             }
@@ -80,7 +81,7 @@ public record StaticFlashParticleEffect(
                                         List<Float> color = colorStrs.stream().map(parseColorNoRandom).toList();
 
                                         // Parsear alpha con rango
-                                        java.util.function.Function<String, Float> parseFloatNoRandom = s -> {
+                                        Function<String, Float> parseFloatNoRandom = s -> {
                                             if (RangeParser.isRange(s)) {
                                                 return 1.0f;
                                             }
@@ -92,7 +93,7 @@ public record StaticFlashParticleEffect(
                                         };
 
                                         // Parsear lifetime con rango
-                                        java.util.function.Function<String, Integer> parseIntNoRandom = s -> {
+                                        Function<String, Integer> parseIntNoRandom = s -> {
                                             if (RangeParser.isRange(s)) {
                                                 return 20;
                                             }

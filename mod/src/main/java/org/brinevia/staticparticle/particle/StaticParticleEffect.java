@@ -151,7 +151,7 @@ public record StaticParticleEffect(
         }
     };
 
-    public static final net.minecraft.class_2396<StaticParticleEffect> TYPE = FabricParticleTypes.complex(
+    public static final class_2396<StaticParticleEffect> TYPE = FabricParticleTypes.complex(
         MAP_CODEC,
         PACKET_CODEC
     );
