@@ -9,7 +9,7 @@ import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 public class class_4184 {
-    private static final float DEGREES = (float) (Math.PI / 180.0);
+    private static final float RADIANS_PER_DEGREE = (float) (Math.PI / 180.0);
 
     private Quaternionf field_21518 = new Quaternionf();
     private final Quaternionf viewRotation = new Quaternionf();
@@ -31,7 +31,7 @@ public class class_4184 {
     private void setRotation(float yaw, float pitch) {
         this.yaw = yaw;
         this.pitch = pitch;
-        field_21518.rotationYXZ((float) Math.PI - yaw * DEGREES, -pitch * DEGREES, 0.0F);
+        field_21518.rotationYXZ((float) Math.PI - yaw * RADIANS_PER_DEGREE, -pitch * RADIANS_PER_DEGREE, 0.0F);
     }
 
     private void moveBy(float forward, float up, float right) {

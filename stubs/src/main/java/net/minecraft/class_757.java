@@ -45,9 +45,9 @@ public class class_757 {
                     return tickCounter;
                 }
             });
-            Vector3f world = matrices.peek().getNormalizedRotation(new Quaternionf()).getEulerAnglesYXZ(new Vector3f());
-            System.out.println("[world] entities rotated pitch=" + Fmt.num(Math.toDegrees(world.x)) + " yaw="
-                    + Fmt.num(Math.toDegrees(world.y)) + " roll=" + Fmt.num(Math.toDegrees(world.z)));
+            Vector3f entityAngles = matrices.peek().getNormalizedRotation(new Quaternionf()).getEulerAnglesYXZ(new Vector3f());
+            System.out.println("[world] entities rotated pitch=" + Fmt.num(Math.toDegrees(entityAngles.x)) + " yaw="
+                    + Fmt.num(Math.toDegrees(entityAngles.y)) + " roll=" + Fmt.num(Math.toDegrees(entityAngles.z)));
             client.particles().render(camera, tickDelta);
             for (Program program : client.programs()) program.hostUse();
             HudRenderCallback.EVENT.invoker().onHudRender(new class_332(), tickCounter);

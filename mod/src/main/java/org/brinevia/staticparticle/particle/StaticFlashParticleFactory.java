@@ -21,33 +21,33 @@ public class StaticFlashParticleFactory implements class_707<StaticFlashParticle
     }
 
     @Override
-    public class_703 method_3090(StaticFlashParticleEffect type, class_638 world,
+    public class_703 method_3090(StaticFlashParticleEffect effect, class_638 world,
             double x, double y, double z,
             double velocityX, double velocityY, double velocityZ) {
         // Usar interpolacion sine solo si NO hay startSize NI endSize definidos
-        boolean useSine = type.rawStartSize().isEmpty() && type.rawEndSize().isEmpty();
+        boolean useSine = effect.rawStartSize().isEmpty() && effect.rawEndSize().isEmpty();
 
         // Los rangos llegan como strings y se sortean para cada particula
         class_5819 random = world.field_9229;
-        float size = resolve(type.rawSize(), type.size(), random);
-        float startSize = type.rawStartSize().isEmpty() ? size : resolve(type.rawStartSize(), type.startSize(), random);
-        float endSize = type.rawEndSize().isEmpty() ? size : resolve(type.rawEndSize(), type.endSize(), random);
-        String[] rawColor = type.rawColor().isEmpty() ? new String[]{"", "", ""} : type.rawColor().split(",", -1);
+        float size = resolve(effect.rawSize(), effect.size(), random);
+        float startSize = effect.rawStartSize().isEmpty() ? size : resolve(effect.rawStartSize(), effect.startSize(), random);
+        float endSize = effect.rawEndSize().isEmpty() ? size : resolve(effect.rawEndSize(), effect.endSize(), random);
+        String[] rawColor = effect.rawColor().isEmpty() ? new String[]{"", "", ""} : effect.rawColor().split(",", -1);
         int lifetime;
         try {
-            lifetime = type.rawLifetime().isEmpty() ? type.lifetime() : SequenceParser.parseLifetime(type.rawLifetime(), random);
+            lifetime = effect.rawLifetime().isEmpty() ? effect.lifetime() : SequenceParser.parseLifetime(effect.rawLifetime(), random);
         } catch (IllegalArgumentException e) {
-            lifetime = type.lifetime();
+            lifetime = effect.lifetime();
         }
 
         return new StaticFlashParticle(
                 world, x, y, z,
                 this.spriteProvider,
                 size, startSize, endSize,
-                resolve(rawColor[0], type.color().get(0), random),
-                resolve(rawColor[1], type.color().get(1), random),
-                resolve(rawColor[2], type.color().get(2), random),
-                resolve(type.rawAlpha(), type.alpha(), random),
+                resolve(rawColor[0], effect.color().get(0), random),
+                resolve(rawColor[1], effect.color().get(1), random),
+                resolve(rawColor[2], effect.color().get(2), random),
+                resolve(effect.rawAlpha(), effect.alpha(), random),
                 lifetime,
                 useSine,
                 random);

@@ -216,8 +216,8 @@ extends class_4003 {
             return values.get(values.size() - 1);
         }
         float segmentStart = index == 0 ? 0.0f : segmentEnds[index - 1];
-        totalWeight = segmentEnds[index];
-        float localT = (scaled - segmentStart) / Math.max(1.0E-6f, totalWeight - segmentStart);
+        float segmentEnd = segmentEnds[index];
+        float localT = (scaled - segmentStart) / Math.max(1.0E-6f, segmentEnd - segmentStart);
         float eased = this.easeInOut(Math.min(1.0f, Math.max(0.0f, localT)));
         List<Float> start = values.get(index);
         List<Float> end = values.get(index + 1);

@@ -31,10 +31,10 @@ public class MouseMixin {
         boolean pressed = action == GLFW.GLFW_PRESS;
         boolean inMenu = field_1779.field_1755 != null;
 
-        for (var action2 : GameAction.values()) {
-            var kb = getKeyBinding(action2);
+        for (var gameAction : GameAction.values()) {
+            var kb = getKeyBinding(gameAction);
             if (kb != null && kb.method_1433(button)) {
-                sendAction(action2.id(), pressed, inMenu);
+                sendAction(gameAction.id(), pressed, inMenu);
             }
         }
     }
