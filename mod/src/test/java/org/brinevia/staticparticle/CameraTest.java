@@ -9,7 +9,7 @@ import host.launcher.Session;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 and 8: /camerarot and /setperspective. The player stands at (0, 64, 0), eyes at 65.62, facing +z. */
+/** /camerarot and /setperspective. The player stands at (0, 64, 0), eyes at 65.62, facing +z. */
 class CameraTest {
     private static final Session session = Host.start();
 

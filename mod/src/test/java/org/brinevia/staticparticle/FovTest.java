@@ -8,7 +8,7 @@ import host.launcher.Session;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 6: /fov and the FOV the game renders with (the option is 70). */
+/** /fov and the FOV the game renders with (the option is 70). */
 class FovTest {
     private static final Session session = Host.start();
 

@@ -7,7 +7,7 @@ import java.util.List;
 import host.launcher.Session;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11, 12 and 13: held keys, buttons and movement inputs tested by the mod's predicates. */
+/** Held keys, buttons and movement inputs tested by the mod's predicates. */
 class InputTest {
     private static final Session session = Host.start();
 

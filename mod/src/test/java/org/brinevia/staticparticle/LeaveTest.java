@@ -8,7 +8,7 @@ import java.util.List;
 import host.launcher.Session;
 import org.junit.jupiter.api.Test;
 
-/** Job 14: leaving clears what the server held for the player and what the client was showing. */
+/** Leaving clears what the server held for the player and what the client was showing. */
 class LeaveTest {
     private static final Session session = Host.start();
 

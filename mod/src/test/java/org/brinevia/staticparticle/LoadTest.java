@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the mod loads. */
+/** The mod loads. */
 class LoadTest {
 
     @Test

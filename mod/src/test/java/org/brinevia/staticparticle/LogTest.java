@@ -8,7 +8,7 @@ import java.util.List;
 import host.launcher.Session;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: logging on the server and on a player's client. */
+/** Logging on the server and on a player's client. */
 class LogTest {
     private static final Session session = Host.start();
 

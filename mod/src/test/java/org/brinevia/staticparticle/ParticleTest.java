@@ -10,7 +10,7 @@ import host.launcher.Session;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 3 and 4: static, oriented and flash particles through /particle. */
+/** Static, oriented and flash particles through /particle. */
 class ParticleTest {
     private static final Session session = Host.start();
 

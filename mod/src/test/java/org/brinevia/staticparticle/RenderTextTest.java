@@ -9,7 +9,7 @@ import host.launcher.Session;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: HUD text through /rendertext. The window is 854×480 GUI pixels at GUI scale 2. */
+/** HUD text through /rendertext. The window is 854×480 GUI pixels at GUI scale 2. */
 class RenderTextTest {
     private static final Session session = Host.start();
 

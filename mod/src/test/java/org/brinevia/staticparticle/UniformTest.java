@@ -8,7 +8,7 @@ import java.util.List;
 import host.launcher.Session;
 import org.junit.jupiter.api.Test;
 
-/** Job 10: /uniform and the SP_Data uniform buffer at binding point 3, read back from GL. */
+/** /uniform and the SP_Data uniform buffer at binding point 3, read back from GL. */
 class UniformTest {
     private static final Session session = Host.start();
     private static final String SHADERS = "src/test/resources/shaders/";
