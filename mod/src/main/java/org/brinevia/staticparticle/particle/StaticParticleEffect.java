@@ -47,6 +47,7 @@ public record StaticParticleEffect(
             List<Float> alphaValues;
             List<Float> alphaWeights;
             int lifetime;
+            boolean malformed = false;
             try {
                 SequenceParser.SequenceData sizeData = SequenceParser.parseSequenceData(sizeStr);
                 sizeValues = sizeData.values();
@@ -66,12 +67,14 @@ public record StaticParticleEffect(
                 alphaValues = List.of(1f);
                 alphaWeights = List.of();
                 lifetime = 20;
+                malformed = true;
             }
             TextureMode textureMode = TextureMode.fromName(textureStr);
-            String rawSize = shouldStoreRaw(sizeStr) ? sizeStr : "";
-            String rawColor = shouldStoreRaw(colorStr) ? colorStr : "";
-            String rawAlpha = shouldStoreRaw(alphaStr) ? alphaStr : "";
-            String rawLifetime = shouldStoreRaw(lifetimeStr) ? lifetimeStr : "";
+            // A malformed definition keeps all its text, so /particle reads each field again and reports the bad one
+            String rawSize = malformed || shouldStoreRaw(sizeStr) ? sizeStr : "";
+            String rawColor = malformed || shouldStoreRaw(colorStr) ? colorStr : "";
+            String rawAlpha = malformed || shouldStoreRaw(alphaStr) ? alphaStr : "";
+            String rawLifetime = malformed || shouldStoreRaw(lifetimeStr) ? lifetimeStr : "";
             return new StaticParticleEffect(sizeValues, colorValues, alphaValues, lifetime, textureMode, rawSize, rawColor, rawAlpha, rawLifetime, "", sizeWeights, colorWeights, alphaWeights);
         }));
 
