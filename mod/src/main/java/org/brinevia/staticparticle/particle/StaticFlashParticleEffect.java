@@ -79,6 +79,9 @@ public record StaticFlashParticleEffect(
                                             }
                                         };
                                         List<Float> color = colorStrs.stream().map(parseColorNoRandom).toList();
+                                        if (color.size() != 3) {
+                                            throw new IllegalArgumentException("Color must have exactly 3 components (r,g,b): " + String.join(",", colorStrs));
+                                        }
 
                                         // Parsear alpha con rango
                                         Function<String, Float> parseFloatNoRandom = s -> {
