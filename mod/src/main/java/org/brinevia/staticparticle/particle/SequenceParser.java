@@ -101,8 +101,8 @@ public final class SequenceParser {
             for (String vectorStep : vectorSteps) {
                 colors.addAll(parseSingleVector(vectorStep.trim(), random));
             }
-            weights.add(1.0f);
-            if (vectorSteps.size() > 1) weights.add(1.0f);
+            Matcher matcher = SEPARATOR_PATTERN.matcher(raw);
+            while (matcher.find()) weights.add((float) matcher.group(1).length());
             return new ColorData(colors, weights);
         }
 
