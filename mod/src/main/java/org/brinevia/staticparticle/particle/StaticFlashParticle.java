@@ -80,7 +80,7 @@ public class StaticFlashParticle extends class_4003 {
 
         if (useSine) {
             // Hinchar hasta midSize y deshinchar hasta 0
-            return midSize * class_3532.method_15374(progress * (float) Math.PI);
+            return midSize * class_3532.method_15374(Math.clamp(progress, 0.0f, 1.0f) * (float) Math.PI);
         } else {
             // Bezier cuadratico: P0 = startSize, P1 autocalculado, P2 = endSize
             float t = Math.clamp(progress, 0.0f, 1.0f);
