@@ -149,6 +149,7 @@ public record StaticOrientedParticleEffect(float sizeX, float startSizeX, float 
             try { return Float.parseFloat(s); } catch (NumberFormatException e) { return 1.0f; }
         };
         List<Float> color = colorStrs.stream().map(parseColorNoRandom).toList();
+        if (color.size() != 3) throw new IllegalArgumentException("Color must have exactly 3 components (r,g,b): " + String.join(",", colorStrs));
         Function<String, Float> parseFloatNoRandom = s -> {
             if (RangeParser.isRange(s)) return 1.0f;
             try { return Float.parseFloat(s); } catch (NumberFormatException e) { return 1.0f; }
